@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's API (not served by any registry here): the client entrypoint.
+package net.fabricmc.api;
+
+public interface ClientModInitializer {
+    void onInitializeClient();
+}
