@@ -16,9 +16,9 @@ import java.util.regex.Pattern;
  * Runs the program as its user does: the start command's main class on a run directory, fed the
  * typed lines, then quit. Gives back all it printed.
  */
-final class Console {
+public final class Console {
 
-    static String run(Path runDirectory, String... lines) throws Exception {
+    public static String run(Path runDirectory, String... lines) throws Exception {
         Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "net.fabricmc.loader.impl.launch.Launcher", runDirectory.toString())
                 .redirectErrorStream(true).start();
@@ -32,14 +32,14 @@ final class Console {
     }
 
     /** The UUID printed as the named waystone was placed. */
-    static String uuidOf(String out, String name) {
+    public static String uuidOf(String out, String name) {
         Matcher m = Pattern.compile("Placed \\w+ waystone \"" + Pattern.quote(name) + "\" (\\S+)").matcher(out);
         assertTrue(m.find(), out);
         return m.group(1);
     }
 
     /** Each frame printed by `screen`, in order: its header and its lines. */
-    static List<String> screens(String out) {
+    public static List<String> screens(String out) {
         List<String> screens = new ArrayList<>();
         StringBuilder current = null;
         for (String line : out.split("\n")) {
@@ -57,7 +57,7 @@ final class Console {
     }
 
     /** The labels of the buttons of a frame that have the given size, as printed. */
-    static List<String> rows(String screen, String size) {
+    public static List<String> rows(String screen, String size) {
         List<String> rows = new ArrayList<>();
         Matcher m = Pattern.compile("button \"([^\"]*)\"[^\\n]* " + size + "\\b").matcher(screen);
         while (m.find()) rows.add(m.group(1));
