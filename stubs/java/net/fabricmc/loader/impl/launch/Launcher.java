@@ -26,15 +26,17 @@ import org.spongepowered.asm.mixin.Mixins;
 public final class Launcher {
     private static final String GAME_MAIN = "net.minecraft.client.main.Main";
 
+    /** The fabric.mod.json of each mod, read as the game's loader is made. */
+    private static List<JsonObject> mods;
+
     private Launcher() {
     }
 
     public static void main(String[] args) throws Throwable {
         TransformingClassLoader loader = createGameLoader();
-        List<JsonObject> mods = readMods(loader);
         try {
-            for (String entrypoint : listed(mods, "main")) call(loader, entrypoint, "onInitialize");
-            for (String entrypoint : listed(mods, "client")) call(loader, entrypoint, "onInitializeClient");
+            for (String entrypoint : listed("main")) call(loader, entrypoint, "onInitialize");
+            for (String entrypoint : listed("client")) call(loader, entrypoint, "onInitializeClient");
             Class.forName(GAME_MAIN, true, loader).getMethod("main", String[].class).invoke(null, (Object) args);
         } catch (InvocationTargetException e) {
             throw e.getCause();
@@ -50,7 +52,8 @@ public final class Launcher {
         TransformingClassLoader loader = new TransformingClassLoader(Launcher.class.getClassLoader());
         MixinService.loader = loader;
         MixinBootstrap.init();
-        for (JsonObject mod : readMods(loader)) {
+        mods = readMods(loader);
+        for (JsonObject mod : mods) {
             if (mod.has("mixins")) mod.getAsJsonArray("mixins").forEach(config -> Mixins.addConfiguration(config.getAsString()));
         }
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
@@ -60,20 +63,20 @@ public final class Launcher {
     }
 
     private static List<JsonObject> readMods(ClassLoader loader) {
-        List<JsonObject> mods = new ArrayList<>();
+        List<JsonObject> found = new ArrayList<>();
         try {
             for (URL url : Collections.list(loader.getResources("fabric.mod.json"))) {
                 try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    mods.add(JsonParser.parseReader(reader).getAsJsonObject());
+                    found.add(JsonParser.parseReader(reader).getAsJsonObject());
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return mods;
+        return found;
     }
 
-    private static List<String> listed(List<JsonObject> mods, String entrypoint) {
+    private static List<String> listed(String entrypoint) {
         List<String> classes = new ArrayList<>();
         for (JsonObject mod : mods) {
             JsonObject entrypoints = mod.getAsJsonObject("entrypoints");

@@ -6,6 +6,7 @@ package net.blay09.mods.waystones.client.gui.screen;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import net.blay09.mods.waystones.api.Waystone;
@@ -68,7 +69,7 @@ public class WaystoneSelectionScreenBase extends class_437 {
 
     /** Swaps two waystones of the list shown, as the player's own sort order. */
     private void move(int from, int to) {
-        if (waystones instanceof List<Waystone> list) java.util.Collections.swap(list, list.indexOf(filteredWaystones.get(from)), list.indexOf(filteredWaystones.get(to)));
+        if (waystones instanceof List<Waystone> list) Collections.swap(list, list.indexOf(filteredWaystones.get(from)), list.indexOf(filteredWaystones.get(to)));
         updateList();
     }
 
