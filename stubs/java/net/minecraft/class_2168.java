@@ -8,9 +8,16 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_2168 {
     private final MinecraftServer server;
+    private final int permissionLevel;
 
-    public class_2168(MinecraftServer server) {
+    public class_2168(MinecraftServer server, int permissionLevel) {
         this.server = server;
+        this.permissionLevel = permissionLevel;
+    }
+
+    /** hasPermissionLevel */
+    public boolean method_9259(int level) {
+        return permissionLevel >= level;
     }
 
     /** getServer */

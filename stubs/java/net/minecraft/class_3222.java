@@ -27,8 +27,11 @@ public class class_3222 {
         return name;
     }
 
-    /** The source of the commands this player types. */
+    /**
+     * The source of the commands this player types: the one player hosts a single-player world
+     * with commands allowed, so it has an operator's level, 4.
+     */
     public class_2168 getCommandSource() {
-        return new class_2168(server);
+        return new class_2168(server, 4);
     }
 }

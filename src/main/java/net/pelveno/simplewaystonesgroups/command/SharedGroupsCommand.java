@@ -59,7 +59,7 @@ public class SharedGroupsCommand {
 
     private static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(class_2170.method_9247("swg")
-                .requires(source -> true)
+                .requires(source -> source.method_9259(2))
                 .then(class_2170.method_9247("create")
                         .then(class_2170.method_9244("name", StringArgumentType.string())
                                 .executes(ctx -> executeCreate(ctx.getSource(), StringArgumentType.getString(ctx, "name")))))

@@ -1,16 +1,24 @@
 package net.pelveno.simplewaystonesgroups.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.class_1132;
+import net.minecraft.class_2168;
 import net.pelveno.simplewaystonesgroups.Console;
+import net.pelveno.simplewaystonesgroups.SimpleWaystonesGroups;
+import net.pelveno.simplewaystonesgroups.data.ServerSharedGroupData;
 
 class SharedGroupsCommandTest {
 
@@ -69,5 +77,18 @@ class SharedGroupsCommandTest {
                 "suggest /swg add Hub ", "suggest /swg add Hub sp", "suggest /swg remove Hub ", "suggest /swg re");
         assertEquals(List.of("\"Far Lands\"", "Hub", "Farm", "\"Spawn Plaza\"", "\"Spawn Plaza\"", "Farm", "rename", "remove", "removeall"),
                 out.subList(3, out.size()));
+    }
+
+    @Test
+    void swgIsForOperatorsOnly() throws Exception {
+        new SimpleWaystonesGroups().onInitialize();
+        class_1132 server = new class_1132(run.resolve("saves/world"));
+        server.start();
+        var dispatcher = server.getCommandManager().getDispatcher();
+        dispatcher.execute("swg create Hub", new class_2168(server, 2));
+        for (String command : List.of("swg create Base", "swg rename Hub Base", "swg removeall Hub", "swg delete Hub", "swg deleteall")) {
+            assertThrows(CommandSyntaxException.class, () -> dispatcher.execute(command, new class_2168(server, 0)), command);
+        }
+        assertEquals(Set.of("Hub"), ServerSharedGroupData.get(server).getGroupNames());
     }
 }
