@@ -63,7 +63,9 @@ public class RemoveWaystoneFromGroupScreen extends class_437 {
             method_37063(class_4185.method_46430(labelText, b -> {
                 if (selected.contains(uid)) selected.remove(uid);
                 else selected.add(uid);
-                // Re-running setup recolours the labels from the current selection.
+                // The old buttons are cleared, then re-running setup recolours the labels from the
+                // current selection.
+                method_37067();
                 method_25426();
             }).method_46434(left, y, PANEL_WIDTH, 20).method_46431());
             y += ROW_H;

@@ -65,6 +65,7 @@ class RemoveWaystoneFromGroupScreenTest {
         assertTrue(frame(client).contains("button \"Spawn\" #FFFF55"), frame(client));
         click(client, "Mine");
         assertTrue(frame(client).contains("button \"Mine\" #55FF55"), frame(client));
+        assertEquals(4, render(client).widgets().size(), frame(client));
         click(client, "Done");
         assertSame(manage, client.field_1755);
         assertTrue(frame(client).contains("button \"Trip (1)\""), frame(client));
