@@ -66,13 +66,11 @@ public class WaystoneGroupData extends class_18 {
 						} catch (Exception ignored) {
 						}
 					}
-					// Empty groups are not loaded, so a group made by createGroup with no
-					// waystones is gone after a reload.
-					if (!uids.isEmpty()) {
-						groups.put(groupName, uids);
-					}
+					// Empty groups are loaded too, so a group made by createGroup with no
+					// waystones survives a reload.
+					groups.put(groupName, uids);
 				}
-				// A player whose groups were all empty still gets an empty map here.
+				// A player with no groups stored still gets an empty map here.
 				data.playerGroups.put(playerUuid, groups);
 			} catch (Exception ignored) {
 			}

@@ -59,7 +59,7 @@ class PersistenceTest {
         class_2487 players = compound(player.toString(), groups);
         players.method_10566("not a player", compound("Lost", list(waystone.toString())));
         WaystoneGroupData data = WaystoneGroupData.fromNbt(compound("player_groups", players), null);
-        assertEquals(Set.of("Trip"), data.getGroupNames(player));
+        assertEquals(Set.of("Trip", "Empty"), data.getGroupNames(player));
         assertEquals(List.of(waystone), data.getWaystonesInGroup(player, "Trip"));
 
         class_2487 shared = compound(" Hub ", list(waystone.toString(), "x"));
