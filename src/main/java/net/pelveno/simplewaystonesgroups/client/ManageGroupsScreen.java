@@ -312,6 +312,9 @@ public class ManageGroupsScreen extends class_437 {
     public void method_25419() {
         ClientGroupCache.setOnSyncReceived(null);
         super.method_25419();
+        if (this.field_22787 != null && parentScreen != null) {
+            this.field_22787.method_1507(parentScreen);
+        }
         if (onCloseCallback != null) {
             onCloseCallback.run();
         }
