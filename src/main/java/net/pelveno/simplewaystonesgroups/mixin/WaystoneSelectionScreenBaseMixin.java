@@ -162,7 +162,7 @@ public abstract class WaystoneSelectionScreenBaseMixin {
 	@Unique
 	private void simplewaystonesgroups$removeFromScreen(net.minecraft.class_437 screen, net.minecraft.class_364 element) {
 		try {
-			java.lang.reflect.Method m = net.minecraft.class_437.class.getDeclaredMethod("remove", net.minecraft.class_364.class);
+			java.lang.reflect.Method m = net.minecraft.class_437.class.getDeclaredMethod("method_37066", net.minecraft.class_364.class);
 			m.setAccessible(true);
 			m.invoke(screen, element);
 		} catch (Exception ignored) {}
