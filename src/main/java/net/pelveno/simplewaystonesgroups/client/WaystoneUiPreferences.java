@@ -9,6 +9,7 @@ import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -57,9 +58,9 @@ public final class WaystoneUiPreferences {
         if (client == null || client.field_1687 == null) return null;
         if (client.method_1558() != null) {
             String addr = client.method_1558().field_3761;
-            // Lowercased with the default locale, so one address typed in different cases shares
-            // one entry.
-            return addr == null ? null : "server:" + addr.toLowerCase();
+            // Lowercased with Locale.ROOT, so one address typed in different cases shares one
+            // entry under every default locale.
+            return addr == null ? null : "server:" + addr.toLowerCase(Locale.ROOT);
         }
         class_1132 server = client.method_1576();
         if (server != null) {
