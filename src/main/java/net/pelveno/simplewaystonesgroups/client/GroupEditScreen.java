@@ -197,7 +197,7 @@ public class GroupEditScreen extends class_437 {
             }
             class_2561 nameText = class_2561.method_43470(name);
             if (WaystoneVisibilityHelper.isGlobal(w)) {
-                nameText = nameText.method_27661().method_10862(class_2583.field_24360.method_36139(16777045));
+                nameText = nameText.method_27661().method_10862(class_2583.field_24360.method_36139(0xFFFF55));
             }
             class_4185 nameBtn = class_4185.method_46430(nameText, b -> {})
                     .method_46434(leftEdge, y, nameW, rowH).method_46431();
