@@ -239,7 +239,7 @@ public class AddWaystoneToGroupScreen extends class_437 {
             int trackH = visibleRowCount * ROW_H - 2;
             // The click's fraction of the track is spread over maxScroll + 1 positions, then
             // clamped. Example: halfway with maxScroll 7 gives 4.
-            scrollOffset = (int) (((mouseY - LIST_TOP) / (double) trackH) * (maxScroll + 1));
+            scrollOffset = (int) ((mouseY - LIST_TOP) / trackH * (maxScroll + 1));
             scrollOffset = Math.max(0, Math.min(maxScroll, scrollOffset));
             buildWaystoneRows();
             return true;

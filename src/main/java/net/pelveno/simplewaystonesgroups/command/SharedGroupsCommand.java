@@ -87,7 +87,7 @@ public class SharedGroupsCommand {
                                 .suggests((ctx, builder) -> suggestSharedGroupNames(ctx.getSource(), builder))
                                 .then(class_2170.method_9244("waystone", StringArgumentType.string())
                                         .suggests((ctx, builder) -> suggestWaystonesInGroup(ctx.getSource(), builder,
-                                                (String) ctx.getArgument("name", String.class)))
+                                                ctx.getArgument("name", String.class)))
                                         .executes(ctx -> executeRemove(ctx.getSource(),
                                                 StringArgumentType.getString(ctx, "name"),
                                                 StringArgumentType.getString(ctx, "waystone"))))))

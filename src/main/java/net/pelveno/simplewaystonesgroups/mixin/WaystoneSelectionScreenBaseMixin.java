@@ -100,7 +100,7 @@ public abstract class WaystoneSelectionScreenBaseMixin {
 	@Unique
 	private void simplewaystonesgroups$callUpdateList() {
 		// updateList is called through the invoker below
-		((WaystoneSelectionScreenBaseMixin) (Object) this).simplewaystonesgroups$invokeUpdateList();
+		simplewaystonesgroups$invokeUpdateList();
 	}
 
 	@org.spongepowered.asm.mixin.gen.Invoker(value = "updateList", remap = false)
@@ -156,7 +156,7 @@ public abstract class WaystoneSelectionScreenBaseMixin {
 
 	@Unique
 	private <T extends net.minecraft.class_364 & net.minecraft.class_4068 & net.minecraft.class_6379> T simplewaystonesgroups$addDrawableChild(T child) {
-		return ((ScreenAccessorMixin)(net.minecraft.class_437)(Object) this).invokeAddDrawableChild(child);
+		return ((ScreenAccessorMixin)(Object) this).invokeAddDrawableChild(child);
 	}
 
 	@Unique
