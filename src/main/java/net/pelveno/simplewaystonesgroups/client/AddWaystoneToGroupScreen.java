@@ -77,9 +77,7 @@ public class AddWaystoneToGroupScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        int cardW = LIST_TOTAL_WIDTH;
-        int centerX = this.field_22789 / 2;
-        leftEdge = ModLayoutConstants.centerPanelLeft(this.field_22789, cardW);
+        leftEdge = ModLayoutConstants.centerPanelLeft(this.field_22789, LIST_TOTAL_WIDTH);
         // At least one row tall, so visibleRowCount is never 0. Example: height 240 gives 240 - 45
         // - 80 = 115, and 115 / 22 = 5 rows.
         listViewHeight = Math.max(ROW_H, this.field_22790 - LIST_TOP - BOTTOM_BUTTONS_MARGIN);
@@ -89,7 +87,7 @@ public class AddWaystoneToGroupScreen extends class_437 {
                 .method_71508(leftEdge)
                 .method_71512(SEARCH_TOP)
                 .method_71510(class_2561.method_43471("gui.waystonesgroups.search_waystones"))
-                .method_71509(this.field_22793, cardW, SEARCH_HEIGHT, class_2561.method_43470(""));
+                .method_71509(this.field_22793, LIST_TOTAL_WIDTH, SEARCH_HEIGHT, class_2561.method_43470(""));
         method_37063(searchBox);
 
         updateFilteredWaystones();

@@ -417,8 +417,7 @@ public class GroupSelectScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         method_52752(context);
-        int titlePanelW = (hasServerGroups && hasPlayerGroups) ? TOTAL_TWO_COLUMNS : TOTAL_TWO_COLUMNS;
-        ModLayoutConstants.drawScreenTitle(context, this.field_22793, this.field_22785, this.field_22789, titlePanelW);
+        ModLayoutConstants.drawScreenTitle(context, this.field_22793, this.field_22785, this.field_22789, TOTAL_TWO_COLUMNS);
 
         // Headers go into the 22 px band that listTop reserved above the rows.
         int headerY = listTop - HEADER_LABEL_HEIGHT - HEADER_FIELD_GAP;

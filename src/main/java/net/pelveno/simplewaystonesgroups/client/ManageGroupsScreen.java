@@ -81,10 +81,8 @@ public class ManageGroupsScreen extends class_437 {
         // Registered on each init and cleared in method_25419, so a sync arriving while this
         // screen is open rebuilds the rows.
         ClientGroupCache.setOnSyncReceived(this::refreshGroupEntries);
-        int centerX = this.field_22789 / 2;
         listLeftEdge = ModLayoutConstants.centerPanelLeft(this.field_22789, LIST_WIDTH);
-        int topLeft = listLeftEdge;
-        searchBox = new class_7529.class_11383().method_71508(topLeft).method_71512(ModLayoutConstants.FIRST_CONTENT_Y)
+        searchBox = new class_7529.class_11383().method_71508(listLeftEdge).method_71512(ModLayoutConstants.FIRST_CONTENT_Y)
                 .method_71510(class_2561.method_43471("gui.waystonesgroups.search_groups"))
                 .method_71509(this.field_22793, SEARCH_WIDTH, ModLayoutConstants.STANDARD_BUTTON_HEIGHT, class_2561.method_43470(""));
         // searchQuery survives a re-init, so the box is refilled and the filter stays applied.
@@ -96,7 +94,7 @@ public class ManageGroupsScreen extends class_437 {
             if (this.field_22787 != null) {
                 this.field_22787.method_1507(new NewGroupScreen(new ArrayList<>(waystones), this));
             }
-        }).method_46434(topLeft + SEARCH_WIDTH + TOP_GAP, ModLayoutConstants.FIRST_CONTENT_Y, NEW_GROUP_BTN_WIDTH, ModLayoutConstants.STANDARD_BUTTON_HEIGHT).method_46431());
+        }).method_46434(listLeftEdge + SEARCH_WIDTH + TOP_GAP, ModLayoutConstants.FIRST_CONTENT_Y, NEW_GROUP_BTN_WIDTH, ModLayoutConstants.STANDARD_BUTTON_HEIGHT).method_46431());
         int doneBtnW = 100;
         this.method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), b -> {
             // Returns to the parent and then runs the callback. Without a parent it falls back to

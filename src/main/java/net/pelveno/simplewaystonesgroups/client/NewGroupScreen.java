@@ -84,7 +84,6 @@ public class NewGroupScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        int centerX = field_22789 / 2;
         leftEdge = ModLayoutConstants.centerPanelLeft(field_22789, LIST_TOTAL_WIDTH);
         listWidth = LIST_TOTAL_WIDTH;
         // The list is always at least one row tall, even on very short windows. For example,

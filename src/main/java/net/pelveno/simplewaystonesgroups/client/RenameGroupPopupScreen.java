@@ -34,7 +34,6 @@ public class RenameGroupPopupScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        int centerX = field_22789 / 2;
         int panelW = 240;
         int nameLeft = ModLayoutConstants.centerPanelLeft(field_22789, panelW);
         nameBox = new class_7529.class_11383()

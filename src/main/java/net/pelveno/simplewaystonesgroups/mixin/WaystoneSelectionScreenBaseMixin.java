@@ -131,8 +131,7 @@ public abstract class WaystoneSelectionScreenBaseMixin {
 			case 2 -> net.minecraft.class_2561.method_43471("gui.waystonesgroups.visibility.activation");
 			default -> net.minecraft.class_2561.method_43471("gui.waystonesgroups.visibility.all_types");
 		};
-		net.minecraft.class_2561 value = modeLabel;
-		return net.minecraft.class_2561.method_43471("gui.waystonesgroups.visibility.label").method_27693(" ").method_10852(value);
+		return net.minecraft.class_2561.method_43471("gui.waystonesgroups.visibility.label").method_27693(" ").method_10852(modeLabel);
 	}
 
 	@Unique
@@ -191,7 +190,6 @@ public abstract class WaystoneSelectionScreenBaseMixin {
 	private void simplewaystonesgroups$init(CallbackInfo ci) {
 		if (!simplewaystonesgroups$isWaystoneOnlyScreen()) return;
 		WaystoneSelectionScreenBase self = (WaystoneSelectionScreenBase)(Object) this;
-		Collection<Waystone> waystonesCol = waystones;
 		// Option order is All first, then server keys, then player keys, each sorted
 		// case-insensitively.
 		simplewaystonesgroups$groupOptions = new ArrayList<>();
@@ -242,7 +240,7 @@ public abstract class WaystoneSelectionScreenBaseMixin {
 		// and refilters when it calls back.
 		simplewaystonesgroups$manageGroupsBtn = net.minecraft.class_4185.method_46430(net.minecraft.class_2561.method_43471("gui.waystonesgroups.manage_groups"), b ->
 				net.minecraft.class_310.method_1551().method_1507(new net.pelveno.simplewaystonesgroups.client.ManageGroupsScreen(
-						new ArrayList<>(waystonesCol), () -> simplewaystonesgroups$callUpdateList(), waystoneScreen)))
+						new ArrayList<>(waystones), () -> simplewaystonesgroups$callUpdateList(), waystoneScreen)))
 				.method_46434(manageGroupsX, WAYSTONESGROUPS_TOP, WAYSTONESGROUPS_BTN_W, WAYSTONESGROUPS_BTN_H).method_46431();
 
 		simplewaystonesgroups$visibilityButton = simplewaystonesgroups$buildVisibilityButton(self);
