@@ -217,7 +217,7 @@ public class AddWaystoneToGroupScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25402(class_11909 click, boolean bl) {
+    public boolean method_25402(class_11909 click, boolean doubled) {
         double mouseX = click.comp_4798();
         double mouseY = click.comp_4799();
         ModLayoutConstants.clearTextFieldFocusIfClickOutside(this, mouseX, mouseY);
@@ -242,7 +242,7 @@ public class AddWaystoneToGroupScreen extends class_437 {
             buildWaystoneRows();
             return true;
         }
-        return super.method_25402(click, bl);
+        return super.method_25402(click, doubled);
     }
 
     @Override

@@ -285,16 +285,16 @@ public class GroupEditScreen extends class_437 {
         // was already turned into null by setPendingRename.
         if (pendingRename != null && !pendingRename.equals(currentName)) {
             // A rename recreates the group under the new name with the same waystones, then deletes the old one
-            java.util.List<java.util.UUID> uids = ClientGroupCache.getWaystonesInGroup(groupName);
+            List<UUID> uids = ClientGroupCache.getWaystonesInGroup(groupName);
             ModPackets.sendCreateGroup(pendingRename);
-            for (java.util.UUID uid : uids) {
+            for (UUID uid : uids) {
                 ModPackets.sendAddWaystoneToGroup(pendingRename, uid);
             }
             ModPackets.sendDeleteGroup(currentName);
             // The same create, add and delete steps are mirrored in the cache, so the parent sees
             // the renamed group on return.
             ClientGroupCache.createGroupLocal(pendingRename);
-            for (java.util.UUID uid : uids) {
+            for (UUID uid : uids) {
                 ClientGroupCache.addToGroupLocal(pendingRename, uid);
             }
             ClientGroupCache.deleteGroupLocal(groupName);

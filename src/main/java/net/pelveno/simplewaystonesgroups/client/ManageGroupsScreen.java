@@ -66,7 +66,7 @@ public class ManageGroupsScreen extends class_437 {
         super(class_2561.method_43471("gui.waystonesgroups.manage_groups"));
         // A null collection becomes an empty list, so the new-group and edit screens always get a
         // list to copy.
-        this.waystones = waystones != null ? waystones : java.util.List.of();
+        this.waystones = waystones != null ? waystones : List.of();
         this.onCloseCallback = onCloseCallback;
         this.parentScreen = parentScreen;
     }

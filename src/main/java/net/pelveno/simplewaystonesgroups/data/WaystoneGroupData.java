@@ -100,7 +100,7 @@ public class WaystoneGroupData extends class_18 {
 	public Set<String> getGroupNames(UUID playerUuid) {
 		Map<String, List<UUID>> m = playerGroups.get(playerUuid);
 		// Returns a copy, so callers cannot change the stored key set.
-		return m == null ? Collections.emptySet() : new java.util.HashSet<>(m.keySet());
+		return m == null ? Collections.emptySet() : new HashSet<>(m.keySet());
 	}
 	
 	public List<UUID> getWaystonesInGroup(UUID playerUuid, String groupName) {
