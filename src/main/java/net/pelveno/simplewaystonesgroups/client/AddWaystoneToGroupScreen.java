@@ -40,14 +40,14 @@ public class AddWaystoneToGroupScreen extends class_437 {
     private String lastSearchQuery = "";
     private List<Waystone> filteredWaystones = new ArrayList<>();
 
-    private static final int ROW_H = 22;
-    private static final int SEARCH_TOP = 21;
+    private static final int ROW_H = ModLayoutConstants.STANDARD_ROW_HEIGHT;
+    private static final int SEARCH_TOP = ModLayoutConstants.FIRST_CONTENT_Y;
     private static final int SEARCH_HEIGHT = 20;
     private static final int LIST_TOP = 45;
     /** Waystone row button width. */
-    private static final int LIST_CONTENT_WIDTH = 240;
+    private static final int LIST_CONTENT_WIDTH = ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH;
     /** Total list width including scrollbar area; panel and rows centered to this. */
-    private static final int LIST_TOTAL_WIDTH = 252;
+    private static final int LIST_TOTAL_WIDTH = ModLayoutConstants.SCREEN_PANEL_WIDTH_WITH_SCROLLBAR;
     private static final int BOTTOM_BUTTONS_MARGIN = 80;
     /**
      * Index of the first shown row in filteredWaystones, kept within 0..size - visibleRowCount.
@@ -101,10 +101,10 @@ public class AddWaystoneToGroupScreen extends class_437 {
         int bottomTotalW = buttonW * 2 + buttonGap;
         int bottomLeft = ModLayoutConstants.centerPanelLeft(this.field_22789, bottomTotalW);
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), b -> applyAndClose())
-                .method_46434(bottomLeft, ModLayoutConstants.bottomButtonY(this.field_22790), buttonW, 20)
+                .method_46434(bottomLeft, ModLayoutConstants.bottomButtonY(this.field_22790), buttonW, ModLayoutConstants.STANDARD_BUTTON_HEIGHT)
                 .method_46431());
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.cancel"), b -> this.method_25419())
-                .method_46434(bottomLeft + buttonW + buttonGap, ModLayoutConstants.bottomButtonY(this.field_22790), buttonW, 20)
+                .method_46434(bottomLeft + buttonW + buttonGap, ModLayoutConstants.bottomButtonY(this.field_22790), buttonW, ModLayoutConstants.STANDARD_BUTTON_HEIGHT)
                 .method_46431());
     }
 
@@ -185,7 +185,7 @@ public class AddWaystoneToGroupScreen extends class_437 {
     private int getScrollbarBarX() {
         // The bar starts 4 pixels past the row buttons and is 8 wide: 240 + 4 + 8 = 252, the full
         // LIST_TOTAL_WIDTH.
-        return leftEdge + LIST_CONTENT_WIDTH + 4;
+        return leftEdge + LIST_CONTENT_WIDTH + ModLayoutConstants.SCROLLBAR_GAP;
     }
 
     private boolean isOverScrollbarTrack(double mouseX, double mouseY) {
@@ -195,7 +195,7 @@ public class AddWaystoneToGroupScreen extends class_437 {
         int barX = getScrollbarBarX();
         // Track height leaves out the gap under the last row: 5 rows give 5 * 22 - 2 = 108.
         int trackH = visibleRowCount * ROW_H - 2;
-        return mouseX >= barX && mouseX <= barX + 8
+        return mouseX >= barX && mouseX <= barX + ModLayoutConstants.SCROLLBAR_WIDTH
                 && mouseY >= LIST_TOP && mouseY <= LIST_TOP + trackH;
     }
 
@@ -212,7 +212,7 @@ public class AddWaystoneToGroupScreen extends class_437 {
         // with 108 and 44 that is 64 pixels of travel.
         int thumbY = LIST_TOP + (int) ((double) scrollOffset / maxScroll * (trackH - thumbH));
         int barX = getScrollbarBarX();
-        return mouseX >= barX && mouseX <= barX + 8
+        return mouseX >= barX && mouseX <= barX + ModLayoutConstants.SCROLLBAR_WIDTH
                 && mouseY >= thumbY && mouseY <= thumbY + thumbH;
     }
 
@@ -312,8 +312,8 @@ public class AddWaystoneToGroupScreen extends class_437 {
             int maxScroll = filteredWaystones.size() - visibleRowCount;
             int thumbY = LIST_TOP + (maxScroll > 0 ? (int) ((double) scrollOffset / maxScroll * (trackH - thumbH)) : 0);
             int barX = getScrollbarBarX();
-            context.method_25294(barX, LIST_TOP, barX + 8, LIST_TOP + trackH, 0xFF202020);
-            context.method_25294(barX + 1, thumbY, barX + 8 - 1, thumbY + thumbH, 0xFF808080);
+            context.method_25294(barX, LIST_TOP, barX + ModLayoutConstants.SCROLLBAR_WIDTH, LIST_TOP + trackH, 0xFF202020);
+            context.method_25294(barX + 1, thumbY, barX + ModLayoutConstants.SCROLLBAR_WIDTH - 1, thumbY + thumbH, 0xFF808080);
         }
     }
 }

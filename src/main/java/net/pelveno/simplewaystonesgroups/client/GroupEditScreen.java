@@ -43,8 +43,8 @@ public class GroupEditScreen extends class_437 {
     private int leftEdge;
     private int listWidth;
 
-    private static final int ROW_HEIGHT = 22;
-    private static final int NAME_LABEL_TOP = 21;
+    private static final int ROW_HEIGHT = ModLayoutConstants.STANDARD_ROW_HEIGHT;
+    private static final int NAME_LABEL_TOP = ModLayoutConstants.FIRST_CONTENT_Y;
     private static final int NAME_LABEL_HEIGHT = 20;
     private static final int NAME_TO_LIST_GAP = 4;
     private static final int LIST_TOP = NAME_LABEL_TOP + NAME_LABEL_HEIGHT + NAME_TO_LIST_GAP;
@@ -91,11 +91,11 @@ public class GroupEditScreen extends class_437 {
     @Override
     protected void method_25426() {
         // Panel width is 240 of row content, a 4px gap and the 8px scrollbar (the bar starts at
-        // leftEdge + 244), plus margin, so the scrollbar ends exactly at leftEdge + listWidth.
-        listWidth = 240 + 10 + 2;
+        // leftEdge + 244), so the scrollbar ends exactly at leftEdge + listWidth.
+        listWidth = ModLayoutConstants.SCREEN_PANEL_WIDTH_WITH_SCROLLBAR;
         leftEdge = ModLayoutConstants.centerPanelLeft(this.field_22789, listWidth);
         int centerX = this.field_22789 / 2;
-        int btnH = 20;
+        int btnH = ModLayoutConstants.STANDARD_BUTTON_HEIGHT;
         int rowGap = 4;
         int bottomRowY = ModLayoutConstants.bottomButtonY(this.field_22790);
         int topRowY = bottomRowY - btnH - rowGap;
@@ -175,11 +175,11 @@ public class GroupEditScreen extends class_437 {
 
         int arrowW = 18;
         int removeW = 24;
-        int contentW = 240;
+        int contentW = ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH;
         // In edit mode 240 - 36 - 24 - 2 = 178px is left for the name, and in read-only mode
         // 238px.
         int nameW = readOnly ? (contentW - 2) : (contentW - 2 * arrowW - removeW - 2);
-        int rowH = 20;
+        int rowH = ModLayoutConstants.STANDARD_BUTTON_HEIGHT;
         for (int i = 0; i < visibleRowCount; i++) {
             int index = scrollOffset + i;
             if (index >= inGroupList.size()) break;
@@ -323,8 +323,8 @@ public class GroupEditScreen extends class_437 {
     }
 
     private int getScrollbarBarX() {
-        int contentW = 240;
-        return leftEdge + contentW + 4;
+        int contentW = ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH;
+        return leftEdge + contentW + ModLayoutConstants.SCROLLBAR_GAP;
     }
 
     private boolean isOverScrollbarTrack(double mouseX, double mouseY) {
@@ -350,7 +350,7 @@ public class GroupEditScreen extends class_437 {
         // thumbH).
         int thumbY = LIST_TOP + (int)((double) scrollOffset / maxScroll * (trackH - thumbH));
         int barX = getScrollbarBarX();
-        int barW = 8;
+        int barW = ModLayoutConstants.SCROLLBAR_WIDTH;
         return mouseX >= barX && mouseX <= barX + barW && mouseY >= thumbY && mouseY <= thumbY + thumbH;
     }
 
@@ -438,7 +438,7 @@ public class GroupEditScreen extends class_437 {
         if (displayName == null || displayName.isEmpty()) {
             displayName = "(unnamed)";
         }
-        int contentW = 240;
+        int contentW = ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH;
         int labelW = contentW - 2;
         int labelCenterX = leftEdge + contentW / 2;
         // The label uses an 8px margin inside the 238px label width, wider than the row names'
@@ -456,7 +456,7 @@ public class GroupEditScreen extends class_437 {
             // The guard avoids dividing by zero when there is nothing to scroll.
             int thumbY = LIST_TOP + (maxScroll > 0 ? (int)((double) scrollOffset / maxScroll * (trackH - thumbH)) : 0);
             int barX = getScrollbarBarX();
-            int barW = 8;
+            int barW = ModLayoutConstants.SCROLLBAR_WIDTH;
             context.method_25294(barX, LIST_TOP, barX + barW, LIST_TOP + trackH, 0xFF202020);
             context.method_25294(barX + 1, thumbY, barX + barW - 1, thumbY + thumbH, 0xFF808080);
         }

@@ -26,17 +26,17 @@ public class GroupSelectScreen extends class_437 {
     private final class_437 parentScreen;
 
     private static final String ALL_KEY = "gui.waystonesgroups.all";
-    private static final int ROW_H = 22;
+    private static final int ROW_H = ModLayoutConstants.STANDARD_ROW_HEIGHT;
     private static final int SEARCH_HEIGHT = 20;
     private static final int HEADER_LABEL_HEIGHT = 20;
     private static final int HEADER_FIELD_GAP = 2;
 
-    private static final int SEARCH_WIDTH = 240;
+    private static final int SEARCH_WIDTH = ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH;
     private static final int GAP = 8;
 
     private static final int COLUMN_WITH_SCROLLBAR = 116;
     private static final int COLUMN_CONTENT_W = 104;
-    private static final int TOTAL_TWO_COLUMNS = 240;
+    private static final int TOTAL_TWO_COLUMNS = ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH;
 
     private boolean hasServerGroups;
     private boolean hasPlayerGroups;
@@ -117,7 +117,7 @@ public class GroupSelectScreen extends class_437 {
             rightColLeft = 0;
         }
 
-        int searchY = 21;
+        int searchY = ModLayoutConstants.FIRST_CONTENT_Y;
         // The box is built once and kept across rebuilds, so typed text survives scrolling and
         // filtering. The lines below only move and resize it for the current width.
         if (this.searchBox == null) {
@@ -139,20 +139,20 @@ public class GroupSelectScreen extends class_437 {
         }
 
         int allBtnY = searchY + SEARCH_HEIGHT + 4;
-        int allBtnW = 240;
+        int allBtnW = ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH;
         // Old widgets are removed before new ones are made, otherwise each rebuild would stack
         // duplicates.
         if (allButton != null) {
             this.method_37066(allButton);
         }
         allButton = class_4185.method_46430(class_2561.method_43471(ALL_KEY), b -> selectAndClose(ALL_KEY))
-                .method_46434(ModLayoutConstants.centerPanelLeft(this.field_22789, allBtnW), allBtnY, allBtnW, 20)
+                .method_46434(ModLayoutConstants.centerPanelLeft(this.field_22789, allBtnW), allBtnY, allBtnW, ModLayoutConstants.STANDARD_BUTTON_HEIGHT)
                 .method_46431();
         this.method_37063(allButton);
 
         // Example with groups: the search box is at 21, the All button at 21 + 20 + 4 = 45, and
         // listTop is 45 + 24 + 22 = 91. The extra 22 px leaves room for the column headers.
-        listTop = allBtnY + 20 + 4 + (hasServerGroups || hasPlayerGroups ? HEADER_LABEL_HEIGHT + HEADER_FIELD_GAP : 0);
+        listTop = allBtnY + ModLayoutConstants.STANDARD_BUTTON_HEIGHT + 4 + (hasServerGroups || hasPlayerGroups ? HEADER_LABEL_HEIGHT + HEADER_FIELD_GAP : 0);
         // The list always gets at least one row of height, even on very short windows.
         listHeight = Math.max(ROW_H, ModLayoutConstants.bottomButtonY(this.field_22790) - listTop - 8);
 
@@ -194,7 +194,7 @@ public class GroupSelectScreen extends class_437 {
                 class_2561 label = class_2561.method_43470(displayName != null ? displayName : key).method_27661()
                         .method_27696(class_2583.field_24360.method_36139(0x55FFFF));
                 class_4185 btn = class_4185.method_46430(label, b -> selectAndClose(key))
-                        .method_46434(leftColLeft, y, serverContentW, 20)
+                        .method_46434(leftColLeft, y, serverContentW, ModLayoutConstants.STANDARD_BUTTON_HEIGHT)
                         .method_46431();
                 this.method_37063(btn);
                 serverButtons.add(btn);
@@ -211,7 +211,7 @@ public class GroupSelectScreen extends class_437 {
                 int y = listTop + i * ROW_H;
                 String displayName = ClientGroupCache.keyToName(key);
                 class_4185 btn = class_4185.method_46430(class_2561.method_43470(displayName != null ? displayName : key), b -> selectAndClose(key))
-                        .method_46434(rightColLeft, y, playerContentW, 20)
+                        .method_46434(rightColLeft, y, playerContentW, ModLayoutConstants.STANDARD_BUTTON_HEIGHT)
                         .method_46431();
                 this.method_37063(btn);
                 playerButtons.add(btn);
@@ -224,7 +224,7 @@ public class GroupSelectScreen extends class_437 {
             // With a parent screen, cancel returns to it; with none, the screen is set to null.
             if (this.field_22787 != null && parentScreen != null) this.field_22787.method_1507(parentScreen);
             else if (this.field_22787 != null) this.field_22787.method_1507(null);
-        }).method_46434(ModLayoutConstants.centerPanelLeft(this.field_22789, cancelBtnW), ModLayoutConstants.bottomButtonY(this.field_22790), cancelBtnW, 20).method_46431();
+        }).method_46434(ModLayoutConstants.centerPanelLeft(this.field_22789, cancelBtnW), ModLayoutConstants.bottomButtonY(this.field_22790), cancelBtnW, ModLayoutConstants.STANDARD_BUTTON_HEIGHT).method_46431();
         this.method_37063(cancelButton);
     }
 
@@ -256,7 +256,7 @@ public class GroupSelectScreen extends class_437 {
         if (maxScroll <= 0) return false;
         // The track is the rightmost 8 px of the column, and it is 2 px shorter than the visible
         // rows.
-        int barX = colLeft + columnTotalW - 8;
+        int barX = colLeft + columnTotalW - ModLayoutConstants.SCROLLBAR_WIDTH;
         int trackH = visibleCount * ROW_H - 2;
         return mouseX >= barX && mouseX <= colLeft + columnTotalW && mouseY >= listTop && mouseY <= listTop + trackH;
     }
@@ -272,8 +272,8 @@ public class GroupSelectScreen extends class_437 {
         // This maps offsets 0..maxScroll onto thumb positions from the track top to trackH -
         // thumbH below it.
         int thumbY = listTop + (int) ((double) scrollOffset / maxScroll * (trackH - thumbH));
-        int barX = colLeft + columnTotalW - 8;
-        return mouseX >= barX && mouseX <= barX + 8 && mouseY >= thumbY && mouseY <= thumbY + thumbH;
+        int barX = colLeft + columnTotalW - ModLayoutConstants.SCROLLBAR_WIDTH;
+        return mouseX >= barX && mouseX <= barX + ModLayoutConstants.SCROLLBAR_WIDTH && mouseY >= thumbY && mouseY <= thumbY + thumbH;
     }
 
     @Override
@@ -434,7 +434,7 @@ public class GroupSelectScreen extends class_437 {
             int totalH = filteredServer.size() * ROW_H;
             int thumbH = Math.max(20, trackH * trackH / totalH);
             int thumbY = listTop + (int) ((double) scrollOffsetServer / getMaxScrollServer() * (trackH - thumbH));
-            int barX = leftColLeft + serverColumnTotalW - 8;
+            int barX = leftColLeft + serverColumnTotalW - ModLayoutConstants.SCROLLBAR_WIDTH;
             context.method_25294(barX, listTop, leftColLeft + serverColumnTotalW, listTop + trackH, 0xFF202020);
             context.method_25294(barX + 1, thumbY, leftColLeft + serverColumnTotalW - 1, thumbY + thumbH, 0xFF808080);
         }
@@ -443,7 +443,7 @@ public class GroupSelectScreen extends class_437 {
             int totalH = filteredPlayer.size() * ROW_H;
             int thumbH = Math.max(20, trackH * trackH / totalH);
             int thumbY = listTop + (int) ((double) scrollOffsetPlayer / getMaxScrollPlayer() * (trackH - thumbH));
-            int barX = rightColLeft + playerColumnTotalW - 8;
+            int barX = rightColLeft + playerColumnTotalW - ModLayoutConstants.SCROLLBAR_WIDTH;
             context.method_25294(barX, listTop, rightColLeft + playerColumnTotalW, listTop + trackH, 0xFF202020);
             context.method_25294(barX + 1, thumbY, rightColLeft + playerColumnTotalW - 1, thumbY + thumbH, 0xFF808080);
         }

@@ -43,19 +43,15 @@ public class NewGroupScreen extends class_437 {
     /**
      * Each row is a 20 px button in a 22 px slot, which leaves a 2 px gap between rows.
      */
-    private static final int ROW_H = 22;
-    private static final int SEARCH_TOP = 21;   // below title
+    private static final int ROW_H = ModLayoutConstants.STANDARD_ROW_HEIGHT;
+    private static final int SEARCH_TOP = ModLayoutConstants.FIRST_CONTENT_Y;   // below title
     private static final int SEARCH_HEIGHT = 20;
     private static final int SEARCH_TO_LIST_GAP = 4;   // below search box before waystone list
-    /**
-     * Written as a literal but must equal SEARCH_TOP + SEARCH_HEIGHT + SEARCH_TO_LIST_GAP (21 + 20
-     * + 4 = 45), so change it along with those three.
-     */
-    private static final int LIST_TOP = 45;     // SEARCH_TOP + SEARCH_HEIGHT + SEARCH_TO_LIST_GAP
+    private static final int LIST_TOP = SEARCH_TOP + SEARCH_HEIGHT + SEARCH_TO_LIST_GAP;
     private static final int NAME_FIELD_HEIGHT = 20;
     private static final int NAME_TO_BUTTON_GAP = 4;   // name field bottom to button row top
     private static final int BOTTOM_BUTTONS_MARGIN = 88; // reserved for name + gap + Create/Cancel
-    private static final int CONTENT_WIDTH = 240;
+    private static final int CONTENT_WIDTH = ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH;
     /**
      * 240 + 12 = 252; the 8 px scrollbar sits 4 px right of the 240 px rows (see
      * getScrollbarBarX).
@@ -119,12 +115,12 @@ public class NewGroupScreen extends class_437 {
         int bottomTotal = 2 * btnW + btnGap;
         int bottomLeft = ModLayoutConstants.centerPanelLeft(field_22789, bottomTotal);
         createButton = class_4185.method_46430(class_2561.method_43471("gui.waystonesgroups.create_group"), b -> createAndClose())
-                .method_46434(bottomLeft, ModLayoutConstants.bottomButtonY(field_22790), btnW, 20)
+                .method_46434(bottomLeft, ModLayoutConstants.bottomButtonY(field_22790), btnW, ModLayoutConstants.STANDARD_BUTTON_HEIGHT)
                 .method_46431();
         method_37063(createButton);
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.cancel"), b -> {
             if (field_22787 != null) field_22787.method_1507(parent);
-        }).method_46434(bottomLeft + btnW + btnGap, ModLayoutConstants.bottomButtonY(field_22790), btnW, 20).method_46431());
+        }).method_46434(bottomLeft + btnW + btnGap, ModLayoutConstants.bottomButtonY(field_22790), btnW, ModLayoutConstants.STANDARD_BUTTON_HEIGHT).method_46431());
 
         updateCreateButtonActive();
 
@@ -184,7 +180,7 @@ public class NewGroupScreen extends class_437 {
                 // Rebuild so the toggled row's colour updates at once.
                 buildWaystoneRows();
                 updateCreateButtonActive();
-            }).method_46434(leftEdge, y, CONTENT_WIDTH, 20).method_46431();
+            }).method_46434(leftEdge, y, CONTENT_WIDTH, ModLayoutConstants.STANDARD_BUTTON_HEIGHT).method_46431();
             method_37063(btn);
             rowElements.add(btn);
         }
@@ -216,7 +212,7 @@ public class NewGroupScreen extends class_437 {
     }
 
     private int getScrollbarBarX() {
-        return leftEdge + CONTENT_WIDTH + 4;
+        return leftEdge + CONTENT_WIDTH + ModLayoutConstants.SCROLLBAR_GAP;
     }
 
     private boolean isOverScrollbarTrack(double mouseX, double mouseY) {
@@ -228,7 +224,7 @@ public class NewGroupScreen extends class_437 {
         int barX = getScrollbarBarX();
         // The track is 2 px shorter than the rows it spans. For example, 4 rows give 86.
         int trackH = visibleRowCount * ROW_H - 2;
-        return mouseX >= barX && mouseX <= barX + 8 && mouseY >= LIST_TOP && mouseY <= LIST_TOP + trackH;
+        return mouseX >= barX && mouseX <= barX + ModLayoutConstants.SCROLLBAR_WIDTH && mouseY >= LIST_TOP && mouseY <= LIST_TOP + trackH;
     }
 
     private boolean isOverScrollbarThumb(double mouseX, double mouseY) {
@@ -244,7 +240,7 @@ public class NewGroupScreen extends class_437 {
         // maxScroll.
         int thumbY = LIST_TOP + (int) ((double) scrollOffset / maxScroll * (trackH - thumbH));
         int barX = getScrollbarBarX();
-        return mouseX >= barX && mouseX <= barX + 8 && mouseY >= thumbY && mouseY <= thumbY + thumbH;
+        return mouseX >= barX && mouseX <= barX + ModLayoutConstants.SCROLLBAR_WIDTH && mouseY >= thumbY && mouseY <= thumbY + thumbH;
     }
 
     @Override
@@ -370,8 +366,8 @@ public class NewGroupScreen extends class_437 {
             int maxScroll = filteredWaystones.size() - visibleRowCount;
             int thumbY = LIST_TOP + (maxScroll > 0 ? (int) ((double) scrollOffset / maxScroll * (trackH - thumbH)) : 0);
             int barX = getScrollbarBarX();
-            context.method_25294(barX, LIST_TOP, barX + 8, LIST_TOP + trackH, 0xFF202020);
-            context.method_25294(barX + 1, thumbY, barX + 8 - 1, thumbY + thumbH, 0xFF808080);
+            context.method_25294(barX, LIST_TOP, barX + ModLayoutConstants.SCROLLBAR_WIDTH, LIST_TOP + trackH, 0xFF202020);
+            context.method_25294(barX + 1, thumbY, barX + ModLayoutConstants.SCROLLBAR_WIDTH - 1, thumbY + thumbH, 0xFF808080);
         }
     }
 }

@@ -27,9 +27,9 @@ public class RemoveWaystoneFromGroupScreen extends class_437 {
      */
     private final Set<UUID> selected = new HashSet<>();
 
-    private static final int ROW_H = 22;
-    private static final int LIST_TOP = 21;
-    private static final int PANEL_WIDTH = 240;
+    private static final int ROW_H = ModLayoutConstants.STANDARD_ROW_HEIGHT;
+    private static final int LIST_TOP = ModLayoutConstants.FIRST_CONTENT_Y;
+    private static final int PANEL_WIDTH = ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH;
     private static final int BTN_PAIR_WIDTH = 200; // 95 + 10 + 95 for Done / Cancel
 
     public RemoveWaystoneFromGroupScreen(String groupName, List<Waystone> waystones, ManageGroupsScreen parent) {
@@ -67,15 +67,15 @@ public class RemoveWaystoneFromGroupScreen extends class_437 {
                 // current selection.
                 method_37067();
                 method_25426();
-            }).method_46434(left, y, PANEL_WIDTH, 20).method_46431());
+            }).method_46434(left, y, PANEL_WIDTH, ModLayoutConstants.STANDARD_BUTTON_HEIGHT).method_46431());
             y += ROW_H;
         }
         int bottomLeft = ModLayoutConstants.centerPanelLeft(field_22789, BTN_PAIR_WIDTH);
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), b -> applyAndClose())
-                .method_46434(bottomLeft, ModLayoutConstants.bottomButtonY(field_22790), 95, 20)
+                .method_46434(bottomLeft, ModLayoutConstants.bottomButtonY(field_22790), 95, ModLayoutConstants.STANDARD_BUTTON_HEIGHT)
                 .method_46431());
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.cancel"), b -> method_25419())
-                .method_46434(bottomLeft + 95 + 10, ModLayoutConstants.bottomButtonY(field_22790), 95, 20)
+                .method_46434(bottomLeft + 95 + 10, ModLayoutConstants.bottomButtonY(field_22790), 95, ModLayoutConstants.STANDARD_BUTTON_HEIGHT)
                 .method_46431());
     }
 

@@ -34,24 +34,24 @@ public class RenameGroupPopupScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        int panelW = 240;
+        int panelW = ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH;
         int nameLeft = ModLayoutConstants.centerPanelLeft(field_22789, panelW);
         nameBox = new class_7529.class_11383()
                 .method_71508(nameLeft)
                 .method_71512(field_22790 / 2 - 30)
                 .method_71510(class_2561.method_43471("gui.waystonesgroups.new_group_name"))
-                .method_71509(field_22793, panelW, 20, class_2561.method_43470(""));
+                .method_71509(field_22793, panelW, ModLayoutConstants.STANDARD_BUTTON_HEIGHT, class_2561.method_43470(""));
         nameBox.method_44400(currentName);
         method_37063(nameBox);
 
         int btnTotal = 95 + 10 + 95;
         int btnLeft = ModLayoutConstants.centerPanelLeft(field_22789, btnTotal);
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), b -> confirmAndClose())
-                .method_46434(btnLeft, field_22790 / 2, 95, 20)
+                .method_46434(btnLeft, field_22790 / 2, 95, ModLayoutConstants.STANDARD_BUTTON_HEIGHT)
                 .method_46431());
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.cancel"), b -> {
             if (field_22787 != null) field_22787.method_1507(parentScreen);
-        }).method_46434(btnLeft + 95 + 10, field_22790 / 2, 95, 20).method_46431());
+        }).method_46434(btnLeft + 95 + 10, field_22790 / 2, 95, ModLayoutConstants.STANDARD_BUTTON_HEIGHT).method_46431());
 
         method_48265(nameBox);
     }
@@ -75,7 +75,7 @@ public class RenameGroupPopupScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         method_52752(context);
-        ModLayoutConstants.drawScreenTitle(context, field_22793, field_22785, field_22789, 240);
+        ModLayoutConstants.drawScreenTitle(context, field_22793, field_22785, field_22789, ModLayoutConstants.SCREEN_PANEL_CONTENT_WIDTH);
         super.method_25394(context, mouseX, mouseY, delta);
     }
 }

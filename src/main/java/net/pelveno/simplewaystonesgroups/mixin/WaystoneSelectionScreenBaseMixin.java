@@ -58,7 +58,7 @@ public abstract class WaystoneSelectionScreenBaseMixin {
 	/**
 	 * Initial value is All; init may replace it with a persisted key.
 	 */
-	@Unique private String simplewaystonesgroups$selectedGroup = "gui.waystonesgroups.all";
+	@Unique private String simplewaystonesgroups$selectedGroup = WAYSTONESGROUPS_ALL;
 	@Unique private int simplewaystonesgroups$visibilityMode = 0; // 0=All Waystones, 1=Everyone only, 2=Player Activation only
 	@Unique private net.minecraft.class_4185 simplewaystonesgroups$groupButton;
 	@Unique private net.minecraft.class_4185 simplewaystonesgroups$visibilityButton;
